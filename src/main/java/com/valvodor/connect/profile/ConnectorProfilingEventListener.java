@@ -1,0 +1,5 @@
+package com.valvodor.connect.profile;
+
+public interface ConnectorProfilingEventListener {
+		void handleConnectorProfilingEvent(ConnectorProfilingEvent profilingEvt);
+}
