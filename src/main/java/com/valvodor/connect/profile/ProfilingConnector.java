@@ -2,7 +2,7 @@ package com.valvodor.connect.profile;
 
 import com.valvodor.connect.Connector;
 import com.valvodor.connections.Message;
-import com.sun.corba.se.spi.activation.ServerManager;
+import com.valvodor.connections.ServerMessage;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -39,7 +39,7 @@ public class ProfilingConnector implements Connector {
 
 	public Message receiveMessage() throws IOException {
 		Message retCmd = wrappedConnector.receiveMessage();
-		if (!(retCmd instanceof ServerManager)) {
+		if (!(retCmd instanceof ServerMessage)) {
 			messagesReceived++;
 			microsSpend += (System.nanoTime() / 1000 - roundTripStartMicros);
 			notifyListeners();
