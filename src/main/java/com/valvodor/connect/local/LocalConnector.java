@@ -21,7 +21,7 @@ public class LocalConnector implements Connector {
    public LinkedBlockingQueue<Message> sendQueue;
    public LinkedBlockingQueue<Message> receiveQueue;
    
-   LocalConnector(LinkedBlockingQueue<Message> sendQueue, LinkedBlockingQueue<Message> receiveQueue){
+   public LocalConnector(LinkedBlockingQueue<Message> sendQueue, LinkedBlockingQueue<Message> receiveQueue){
       this.sendQueue = sendQueue;
       this.receiveQueue = receiveQueue;
    }
