@@ -108,9 +108,9 @@ public class ConfigFileInputStream extends InputStream {
             // Try to load file from WEB-INF folder of the class path
             // This works if fileName is the file name - or a relative path
             //
-            this.underlyingInputStream = classLoader.getResourceAsStream("/WEB-INF/"+this.configFileName);
+            this.underlyingInputStream = classLoader.getResourceAsStream("WEB-INF/"+this.configFileName);
             if (this.underlyingInputStream!=null) {
-               String message = "Found '" + this.configFileName + "' in WEB-INF folder of classpath at '" + classLoader.getResource("/WEB-INF/" + this.configFileName) + "'.";
+               String message = "Found '" + this.configFileName + "' in WEB-INF folder of classpath at '" + classLoader.getResource("WEB-INF/" + this.configFileName) + "'.";
                if (this.logger!=null) this.logger.info(message); else System.out.println(message);
                return;
             }     
@@ -217,7 +217,7 @@ public class ConfigFileInputStream extends InputStream {
             // Try to load file from WEB-INF folder of the class path
             // This works if fileName is the file name - or a relative path
             //
-            underlyingInputStream = classLoader.getResourceAsStream("/WEB-INF/"+configFileName);
+            underlyingInputStream = classLoader.getResourceAsStream("WEB-INF/"+configFileName);
             if (underlyingInputStream!=null) {
                underlyingInputStream.close();
                return true;
@@ -282,13 +282,21 @@ public class ConfigFileInputStream extends InputStream {
          }
       }
       
+      //
+      // Try to locate in ./conf folder within the current directory
+      //
+      File fileToTry = new File("conf/"+configFileName);
+      if (fileToTry.exists()){
+         return fileToTry.getAbsolutePath();
+      }
+      
       // getRealPath gives null when the web app is not unpacked on disk, so those checks are
       // skipped.
       if (servletContext!=null && servletContext.getRealPath("/")!=null) {
          //
          // Try to locate in WEB-INF folder of the servlet context
          //
-         File fileToTry = new File(servletContext.getRealPath("/") + "/WEB-INF/" + configFileName);
+         fileToTry = new File(servletContext.getRealPath("/") + "/WEB-INF/" + configFileName);
          if (fileToTry.exists()){
             return fileToTry.getAbsolutePath();
          }                  
@@ -297,7 +305,7 @@ public class ConfigFileInputStream extends InputStream {
       //
       // Try to locate in current folder
       //
-      File fileToTry = new File(configFileName);
+      fileToTry = new File(configFileName);
       if (fileToTry.exists()){
          return fileToTry.getAbsolutePath();
       }
@@ -313,14 +321,6 @@ public class ConfigFileInputStream extends InputStream {
          }
       }
          
-      //
-      // Try to locate in ./conf folder within the current directory
-      //
-      fileToTry = new File("conf/"+configFileName);
-      if (fileToTry.exists()){
-         return fileToTry.getAbsolutePath();
-      }
-      
       if (servletContext!=null && servletContext.getRealPath("/")!=null) {
          //
          // Try to locate in /conf folder of the servlet context

@@ -2,6 +2,7 @@ package com.valvodor.utils;
 
 import java.text.CharacterIterator;
 import java.text.StringCharacterIterator;
+import java.util.Locale;
 
 /**
  * Provides methods for barcode-generation.
@@ -19,8 +20,8 @@ public class BarcodeUtils {
    * Returns a barcode generation string for code39: upper case, spaces replaced by '·', enclosed in '*'.
    */
   public static String asCode39(final String s) {
-    // Upper-casing uses the default locale, so locale-specific case rules apply.
-    String result = s.toUpperCase();
+    // Upper-casing uses the root locale, so the default locale's case rules cannot change it.
+    String result = s.toUpperCase(Locale.ROOT);
     result = result.replace(' ', '·');
     result = "*" + result + "*";
     return result;

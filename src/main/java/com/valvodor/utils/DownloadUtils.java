@@ -8,7 +8,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
-import java.nio.charset.UnsupportedCharsetException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -35,17 +34,14 @@ public class DownloadUtils {
    */
   public static void downloadToFile(final String url, final String filename) throws IOException {
     final URL gotoUrl = new URL(url);
-    final InputStream in = gotoUrl.openStream();
-    final OutputStream out = new FileOutputStream(filename);
-    final byte[] buffer = new byte[4096];
-    int length;
-    // A read of 0 bytes also ends the loop, not only end of stream (-1).
-    while ((length = in.read(buffer)) > 0) {
-      out.write(buffer, 0, length);
+    try (final InputStream in = gotoUrl.openStream(); final OutputStream out = new FileOutputStream(filename)) {
+      final byte[] buffer = new byte[4096];
+      int length;
+      // A read of 0 bytes also ends the loop, not only end of stream (-1).
+      while ((length = in.read(buffer)) > 0) {
+        out.write(buffer, 0, length);
+      }
     }
-    // The streams are not closed if reading or writing throws.
-    in.close();
-    out.close();
   }
 
   /**
@@ -59,27 +55,25 @@ public class DownloadUtils {
     final String contentType = c.getContentType();
     Charset cs = null;
     if (contentType != null && contentType.indexOf("charset=") != -1) {
-      // Takes everything after "charset=", so any parameter that follows it becomes part of the
-      // charset name.
-      final String charset = contentType.substring(contentType.indexOf("charset=") + 8);
+      // Takes the value after "charset=" up to the next parameter, without quotes.
+      final String charset = contentType.substring(contentType.indexOf("charset=") + 8).split(";")[0].replace("\"", "").trim();
       try {
         cs = Charset.forName(charset);
-      } catch (final UnsupportedCharsetException e) {
-        // An unknown charset is only logged, and decoding falls back to UTF-8.
-        logger.warn("Charset '" + e.getCharsetName() + "' is not supported while downloading from url '" + url + "'");
+      } catch (final IllegalArgumentException e) {
+        // An unknown or illegal charset is only logged, and decoding falls back to UTF-8.
+        logger.warn("Charset '" + charset + "' is not supported while downloading from url '" + url + "'");
       }
     }
 
-    // Opens a second connection to read the body; the one opened above was only used for the
-    // header.
-    final InputStream in = gotoUrl.openStream();
+    // Reads the body from the same connection.
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    final byte[] buffer = new byte[4096];
-    int length;
-    while ((length = in.read(buffer)) > 0) {
-      out.write(buffer, 0, length);
+    try (final InputStream in = c.getInputStream()) {
+      final byte[] buffer = new byte[4096];
+      int length;
+      while ((length = in.read(buffer)) > 0) {
+        out.write(buffer, 0, length);
+      }
     }
-    in.close();
     out.close();
     if (cs != null) {
       return new String(out.toByteArray(), cs.name());

@@ -21,13 +21,12 @@ public class FileUtils {
     final StringBuilder builder = new StringBuilder();
     final char[] buffer = new char[4096];
     int count;
-    final InputStreamReader reader = new InputStreamReader(new FileInputStream(file));
-    // Loops until read returns -1, so a read of 0 characters does not end it early.
-    while ((count = reader.read(buffer)) > -1) {
-      builder.append(buffer, 0, count);
+    try (final InputStreamReader reader = new InputStreamReader(new FileInputStream(file))) {
+      // Loops until read returns -1, so a read of 0 characters does not end it early.
+      while ((count = reader.read(buffer)) > -1) {
+        builder.append(buffer, 0, count);
+      }
     }
-    // The reader is not closed if reading throws.
-    reader.close();
     return builder.toString();
   }
 
@@ -39,9 +38,9 @@ public class FileUtils {
    * Writes 's' with the platform default encoding, replacing any existing content.
    */
   public static void writeToFile(final File file, final String s) throws IOException {
-    final OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file));
-    writer.write(s);
-    writer.close();
+    try (final OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file))) {
+      writer.write(s);
+    }
   }
 
   public static void writeToFile(final String filename, final String s) throws IOException {
@@ -52,9 +51,10 @@ public class FileUtils {
    * Writes 's' with the named encoding; an unknown name throws UnsupportedEncodingException.
    */
   public static void writeToFile(final File file, final String s, final String encoding) throws IOException {
-    final OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), encoding);
-    writer.write(s);
-    writer.close();
+    try (final FileOutputStream out = new FileOutputStream(file);
+        final OutputStreamWriter writer = new OutputStreamWriter(out, encoding)) {
+      writer.write(s);
+    }
   }
 
   public static void writeToFile(final String filename, final String s, final String encoding) throws IOException {

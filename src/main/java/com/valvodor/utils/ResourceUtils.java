@@ -192,9 +192,9 @@ public class ResourceUtils {
       MalformedURLException {
     logger.debug("Listing jar-resources '" + resourceName + "' from URL '" + jarUrl + "'.");
 
-    // A trailing '/' ensures that "a" does not match entries such as "ab/x"; an empty name would
-    // throw here.
-    if (resourceName.charAt(resourceName.length() - 1) != '/') {
+    // A trailing '/' ensures that "a" does not match entries such as "ab/x"; an empty name stays
+    // empty and matches every entry.
+    if (resourceName.length() > 0 && resourceName.charAt(resourceName.length() - 1) != '/') {
       resourceName += '/';
     }
     // add all matching members of this jar to "resources"

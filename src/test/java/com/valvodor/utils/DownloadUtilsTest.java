@@ -42,6 +42,7 @@ public class DownloadUtilsTest {
   public void start() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     serve("/text", "text/plain; charset=ISO-8859-1", "Grüße".getBytes("ISO-8859-1"));
+    serve("/quoted", "text/plain; charset=\"ISO-8859-1\"; format=flowed", "Grüße".getBytes("ISO-8859-1"));
     serve("/bytes", "application/octet-stream", bytes);
     server.start();
     base = "http://localhost:" + server.getAddress().getPort();
@@ -55,6 +56,7 @@ public class DownloadUtilsTest {
   @Test
   public void downloads() throws IOException {
     assertEquals("Grüße", DownloadUtils.downloadAsString(base + "/text"));
+    assertEquals("Grüße", DownloadUtils.downloadAsString(base + "/quoted"));
 
     File file = new File(tmp.getRoot(), "bytes.bin");
     DownloadUtils.wget(base + "/bytes", file.getPath());

@@ -62,6 +62,8 @@ public class MessageSerializationOutputStream implements MessageOutputStream {
 	public synchronized void close() throws IOException {
 		if (objectOut != null) {
 			objectOut.close();
+		} else {
+			out.close();
 		}
 	}
 }
