@@ -19,12 +19,9 @@ import org.slf4j.LoggerFactory;
 public class ConfigFileInputStream extends InputStream {
 
    /**
-    * Assigned in an instance initializer, which runs before the constructor body, so the null
-    * checks below always see a logger.
+    * Assigned before the constructor body runs, so the null checks below always see a logger.
     */
-   final Logger logger;
-   
-   { logger = LoggerFactory.getLogger(ConfigFileInputStream.class); }
+   final Logger logger = LoggerFactory.getLogger(ConfigFileInputStream.class);
    
    public InputStream underlyingInputStream;
    

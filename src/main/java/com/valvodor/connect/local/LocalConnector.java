@@ -14,9 +14,7 @@ import org.slf4j.LoggerFactory;
  */
 public class LocalConnector implements Connector {
    
-   final Logger logger;
-
-   { logger = LoggerFactory.getLogger(LocalConnector.class); }
+   final Logger logger = LoggerFactory.getLogger(LocalConnector.class);
    
    public LinkedBlockingQueue<Message> sendQueue;
    public LinkedBlockingQueue<Message> receiveQueue;

@@ -15,9 +15,7 @@ import org.slf4j.LoggerFactory;
  */
 public class MockConnector implements Connector {
 
-   final Logger logger;
-
-   { logger = LoggerFactory.getLogger(MockConnector.class); }
+   final Logger logger = LoggerFactory.getLogger(MockConnector.class);
    
    private List<Message> sendMessages; 
    String name;
