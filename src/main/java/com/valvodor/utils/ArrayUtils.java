@@ -40,7 +40,7 @@ public class ArrayUtils {
   }
 
   public static byte[] asByteArray(short s) {
-    return (ByteBuffer.allocate(2).putShort(0, s).array());
+    return ByteBuffer.allocate(2).putShort(0, s).array();
   }
 
   public static long asLong(byte[] b) {

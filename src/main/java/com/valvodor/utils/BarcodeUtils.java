@@ -143,7 +143,6 @@ public class BarcodeUtils {
    */
   private static char code128Checksum(final String barCodePlusStartCode) {
     int modSum = 0;
-    int modulo = 0;
     for (int i = 0; i < barCodePlusStartCode.length(); ++i) {
       final char c = barCodePlusStartCode.charAt(i);
       final int cInd = code128Chars.indexOf(c);
@@ -154,8 +153,7 @@ public class BarcodeUtils {
       // weight 1, later characters get their position; for example weights run 1, 1, 2, 3.
       modSum = modSum + (cInd * (i == 0 ? 1 : i));
     }
-    modulo = modSum % 103;
-    return code128Chars.charAt(modulo);
+    return code128Chars.charAt(modSum % 103);
   }
 
 }

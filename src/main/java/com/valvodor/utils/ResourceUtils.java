@@ -199,9 +199,9 @@ public class ResourceUtils {
     }
     // add all matching members of this jar to "resources"
     final JarURLConnection jarConnection = (JarURLConnection) jarUrl.openConnection();
-    final Enumeration<?> entries = jarConnection.getJarFile().entries();
+    final Enumeration<JarEntry> entries = jarConnection.getJarFile().entries();
     while (entries.hasMoreElements()) {
-      final JarEntry entry = (JarEntry) entries.nextElement();
+      final JarEntry entry = entries.nextElement();
       // Jar entries are matched by name prefix, so every entry below 'resourceName' is included,
       // including nested ones.
       if (entry.getName().startsWith(resourceName)) {

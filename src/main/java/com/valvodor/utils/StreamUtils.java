@@ -208,7 +208,7 @@ public class StreamUtils {
    */
   public static byte[] createByteArrayFromInputStream(final InputStream input) throws IOException {
     byte[] currentBuffer;
-    final java.util.ArrayList<byte[]> streamData = new java.util.ArrayList<byte[]>();
+    final ArrayList<byte[]> streamData = new ArrayList<byte[]>();
     currentBuffer = new byte[4096];
     int size, totalsize = 0;
     // Each read is copied into an array of exactly its size, since the read buffer is reused for
