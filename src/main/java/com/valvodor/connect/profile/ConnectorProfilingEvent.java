@@ -8,12 +8,12 @@ public class ConnectorProfilingEvent {
 						bytesReceived, 
 						millisSpend;
 
-		public ConnectorProfilingEvent(long commandsSend,
-				long commandsReceived, long millisSpend, long bytesSend,
+		public ConnectorProfilingEvent(long messagesSend,
+				long messagesReceived, long millisSpend, long bytesSend,
 				long bytesReceived) {
 
-			this.messagesSend = commandsSend;
-			this.messagesReceived = commandsReceived;
+			this.messagesSend = messagesSend;
+			this.messagesReceived = messagesReceived;
 			this.bytesSend = bytesSend;
 			this.bytesReceived = bytesReceived;
 			this.millisSpend = millisSpend;

@@ -108,8 +108,8 @@ public class ProfilingConnector implements Connector {
 		return messagesSend;
 	}
 
-	public void setMessagesSend(long commandsSend) {
-		this.messagesSend = commandsSend;
+	public void setMessagesSend(long messagesSend) {
+		this.messagesSend = messagesSend;
 	}
 
 	public long getMessagesReceived() {
